@@ -8,18 +8,18 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.channelsdk.sdk.IActivityCallback;
-import com.channelsdk.sdk.PayParams;
-import com.channelsdk.sdk.SDKParams;
-import com.channelsdk.sdk.UserExtraData;
-import com.channelsdk.sdk._65SDK;
-import com.channelsdk.sdk._65SDKAdapter2;
-import com.channelsdk.sdk.utils.AsynTaskDelegate;
-import com.channelsdk.sdk.utils.AsynTaskDelegateBase;
-import com.channelsdk.sdk.utils.OtherUtil;
-import com.channelsdk.sdk.utils.ParamsUtil;
-import com.channelsdk.sdk.utils.ReqTask;
-import com.channelsdk.sdk.utils.SharedPreferencesHelper;
+import com._65.sdk.IActivityCallback;
+import com._65.sdk.PayParams;
+import com._65.sdk.SDKParams;
+import com._65.sdk.UserExtraData;
+import com._65.sdk._65SDK;
+import com._65.sdk._65SDKAdapter2;
+import com._65.sdk.utils.AsynTaskDelegate;
+import com._65.sdk.utils.AsynTaskDelegateBase;
+import com._65.sdk.utils.OtherUtil;
+import com._65.sdk.utils.ParamsUtil;
+import com._65.sdk.utils.ReqTask;
+import com._65.sdk.utils.SharedPreferencesHelper;
 import com.norsadex.gamesdk.core.open.NorsaDexSdk;
 import com.norsadex.gamesdk.core.open.entity.NorsaDexPayInfo;
 import com.norsadex.gamesdk.core.open.entity.NorsaDexRoleInfo;
@@ -509,7 +509,7 @@ public class taibaiyouSDK extends _65SDKAdapter2 {
                     e.printStackTrace();
                 }
             }
-        }, infoMapOwn, hostUrl + "/check_pay.php");
+        }, infoMapOwn, hostUrl + "check_pay.php");
         signReqTask.execute();
     }
 

@@ -2,10 +2,10 @@ package com._65.sdk;
 
 import android.app.Activity;
 
-import com.channelsdk.sdk.UserExtraData;
-import com.channelsdk.sdk._65SDK;
-import com.channelsdk.sdk._65UserAdapter;
-import com.channelsdk.sdk.utils.Arrays;
+import com._65.sdk.UserExtraData;
+import com._65.sdk._65SDK;
+import com._65.sdk._65UserAdapter;
+import com._65.sdk.utils.Arrays;
 
 /**
  * 调用sdk功能类.

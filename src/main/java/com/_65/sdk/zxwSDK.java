@@ -396,7 +396,7 @@ public class zxwSDK extends _65SDKAdapter2 {
                 }
 
             }
-        }, infoMapOwn, hostUrl + "/check_pay.php");
+        }, infoMapOwn, hostUrl + "check_pay.php");
         signReqTask.execute();
 
     }

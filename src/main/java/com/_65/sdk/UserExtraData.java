@@ -1,0 +1,71 @@
+package com._65.sdk;
+
+/**
+ * The role data the game submits; dataType tells the event (2 to 5 are the ones the channels map).
+ */
+public class UserExtraData {
+
+    private int dataType;
+    private String roleID;
+    private String roleName;
+    private String roleLevel;
+    private int serverID;
+    private String serverIDStr;
+    private String serverName;
+
+    public int getDataType() {
+        return dataType;
+    }
+
+    public void setDataType(int dataType) {
+        this.dataType = dataType;
+    }
+
+    public String getRoleID() {
+        return roleID;
+    }
+
+    public void setRoleID(String roleID) {
+        this.roleID = roleID;
+    }
+
+    public String getRoleName() {
+        return roleName;
+    }
+
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
+    }
+
+    public String getRoleLevel() {
+        return roleLevel;
+    }
+
+    public void setRoleLevel(String roleLevel) {
+        this.roleLevel = roleLevel;
+    }
+
+    public int getServerID() {
+        return serverID;
+    }
+
+    public void setServerID(int serverID) {
+        this.serverID = serverID;
+    }
+
+    public String getServerIDStr() {
+        return serverIDStr;
+    }
+
+    public void setServerIDStr(String serverIDStr) {
+        this.serverIDStr = serverIDStr;
+    }
+
+    public String getServerName() {
+        return serverName;
+    }
+
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for NorsaDex's exit-dialog callback.
+package com.norsadex.gamesdk.core.open.listener;
+
+public interface NorsaDexExitCallback {
+
+    void onExitConfirm();
+
+    void onExitCancel();
+}
