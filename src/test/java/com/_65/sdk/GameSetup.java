@@ -9,6 +9,7 @@ import android.os.Looper;
 import com._65.server.GameServerStub;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -41,6 +42,15 @@ public class GameSetup {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /** The messages logged under a tag, oldest first. */
+    public static List<String> logs(String tag) {
+        List<String> messages = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
+        }
+        return messages;
     }
 
     /** Runs the game's call, then waits until the listener gets the result once more. */

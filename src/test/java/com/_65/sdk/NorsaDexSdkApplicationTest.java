@@ -12,10 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NorsaDexSdkApplicationTest {
@@ -31,11 +27,7 @@ public class NorsaDexSdkApplicationTest {
         app.onTrimMemory(Application.TRIM_MEMORY_RUNNING_LOW);
         app.onTerminate();
 
-        List<String> events = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("NorsaDexHandler")) {
-            events.add(item.msg);
-        }
         assertEquals("[onAppAttachBaseContext " + NorsaDexSdkApplication.class.getName() + ", onAppCreate, "
-                + "onAppConfigurationChanged 2, onAppLowMemory, onAppTrimMemory 10, onAppTerminate]", events.toString());
+                + "onAppConfigurationChanged 2, onAppLowMemory, onAppTrimMemory 10, onAppTerminate]", GameSetup.logs("NorsaDexHandler").toString());
     }
 }

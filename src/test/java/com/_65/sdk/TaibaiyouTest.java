@@ -2,8 +2,6 @@ package com._65.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
-import android.util.Log;
+import android.os.Looper;
 
 import com._65.sdk.utils.SharedPreferencesHelper;
 import com._65.server.GameServerStub;
@@ -26,11 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,14 +43,6 @@ public class TaibaiyouTest {
 
     private void login() throws InterruptedException {
         game.call(user::login, "4 login success");
-    }
-
-    private List<String> lifecycleEvents() {
-        List<String> events = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("NorsaDexLifecycle")) {
-            events.add(item.msg);
-        }
-        return events;
     }
 
     private static UserExtraData role(int dataType, int serverID, String serverIDStr, String serverName, String level) {
@@ -83,7 +71,7 @@ public class TaibaiyouTest {
     @Test
     public void initReplaysOnCreateAndReportsSuccess() {
         assertEquals("[1 init success]", game.results.toString());
-        assertEquals("[onCreate]", lifecycleEvents().toString());
+        assertEquals("[onCreate]", GameSetup.logs("NorsaDexLifecycle").toString());
     }
 
     @Test
@@ -127,8 +115,8 @@ public class TaibaiyouTest {
         NorsaDexRoleInfo before = sdk.getReportedRoleInfo();
         user.submitExtraData(role(2, 0, "", null, "9"));
         assertSame(before, sdk.getReportedRoleInfo());
-        assertTrue(ShadowLog.getLogsForTag("taibaiyouSDK").stream()
-                .anyMatch(item -> item.msg.startsWith("太白游submitExtraData error")));
+        assertTrue(GameSetup.logs("taibaiyouSDK").stream()
+                .anyMatch(msg -> msg.startsWith("太白游submitExtraData error")));
     }
 
     @Test
@@ -139,7 +127,7 @@ public class TaibaiyouTest {
         String orderId = "o-" + UUID.randomUUID();
         game.call(() -> taibaiyouSDK.getInstance().pay(game.activity, order(orderId)), "11 pay failed!");
 
-        java.util.Map<String, String> form = GameServerStub.lastForm("/api/taibaiyou/1.0/create_order.php");
+        Map<String, String> form = GameServerStub.lastForm("/api/taibaiyou/1.0/create_order.php");
         String channelId = SharedPreferencesHelper.getInstance().getUserChannelId(game.activity);
         assertEquals(orderId, form.get("orderId"));
         assertEquals("钻石礼包", form.get("productName"));
@@ -189,12 +177,12 @@ public class TaibaiyouTest {
         user.exit();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(game.activity.isFinishing());
 
         user.exit();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(game.activity.isFinishing());
     }
 
@@ -213,7 +201,7 @@ public class TaibaiyouTest {
         sdk.onBackPressed();
         sdk.onDestroy();
         assertEquals("[onCreate, onCreate, onStart, onRestart, onResume, onPause, onStop, onNewIntent, "
-                + "onActivityResult, onConfigurationChanged, onDestroy]", lifecycleEvents().toString());
+                + "onActivityResult, onConfigurationChanged, onDestroy]", GameSetup.logs("NorsaDexLifecycle").toString());
     }
 
     @Test

@@ -18,11 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Properties;
 import java.util.UUID;
 
@@ -40,14 +37,6 @@ public class ZxwTest {
 
     private void login() throws InterruptedException {
         game.call(() -> zxw.login(game.activity), "4 login success");
-    }
-
-    private List<String> kyzhLog() {
-        List<String> lines = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("KyzhLib")) {
-            lines.add(item.msg);
-        }
-        return lines;
     }
 
     private static UserExtraData role(int dataType, String roleId, int serverID, String serverIDStr) {
@@ -104,13 +93,13 @@ public class ZxwTest {
         String roleId = "r-" + UUID.randomUUID();
         zxw.submitExtraData(role(1, roleId, 0, "s-7"));
         GameSetup.await(() -> roleId.equals(GameServerStub.lastForm("/api/role.php").get("roleid")));
-        assertEquals("[]", kyzhLog().toString());
+        assertEquals("[]", GameSetup.logs("KyzhLib").toString());
 
         zxw.submitExtraData(role(3, roleId, 0, "s-7"));
         zxw.submitExtraData(role(5, roleId, 12, null));
         zxw.submitExtraData(role(2, roleId, 0, ""));
         assertEquals("[pushRoleInfo hero " + roleId + " 3 0 s-7 s1, pushRoleInfo hero " + roleId + " 3 0 12 s1, "
-                + "pushRoleInfo hero " + roleId + " 3 0 3614 s1]", kyzhLog().toString());
+                + "pushRoleInfo hero " + roleId + " 3 0 3614 s1]", GameSetup.logs("KyzhLib").toString());
     }
 
     @Test
@@ -122,7 +111,7 @@ public class ZxwTest {
         game.call(() -> zxw.pay(game.activity, order(orderId)), "11 zxw pay failed");
         assertEquals(orderId, GameServerStub.lastForm("/api/zxw/1.0/create_order.php").get("orderId"));
         String channelId = SharedPreferencesHelper.getInstance().getUserChannelId(game.activity);
-        assertEquals("[startPay " + orderId + " s-7 600 " + roleId + " " + channelId + "__ext]", kyzhLog().toString());
+        assertEquals("[startPay " + orderId + " s-7 600 " + roleId + " " + channelId + "__ext]", GameSetup.logs("KyzhLib").toString());
 
         KyzhLib.setPaid(true);
         try {
