@@ -56,10 +56,6 @@ public class NorsaDexRoleInfo {
         return event;
     }
 
-    public String getRoleId() {
-        return roleId;
-    }
-
     public String getServerId() {
         return serverId;
     }
