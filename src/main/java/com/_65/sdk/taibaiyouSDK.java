@@ -435,10 +435,10 @@ public class taibaiyouSDK extends _65SDKAdapter2 {
 
                                         //等级
                                         String roleLevel = "";
-                                        // An int always renders as digits, e.g. 0 becomes "0", so
-                                        // the level from params is the one sent.
+                                        // A level of 0 means the game gave none, so the level cached
+                                        // by submitExtraData is sent.
                                         int level = params.getRoleLevel();
-                                        if (!TextUtils.isEmpty(level + "")) {
+                                        if (level != 0) {
                                             roleLevel = level + "";
                                         } else {
                                             roleLevel = mRoleLevel;
@@ -496,6 +496,7 @@ public class taibaiyouSDK extends _65SDKAdapter2 {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    _65SDK.getInstance().onPayResult(11, "pay failed!");
                                 }
                             }
 
@@ -507,6 +508,7 @@ public class taibaiyouSDK extends _65SDKAdapter2 {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    _65SDK.getInstance().onPayResult(11, "pay failed!");
                 }
             }
         }, infoMapOwn, hostUrl + "check_pay.php");

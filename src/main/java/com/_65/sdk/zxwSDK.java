@@ -382,6 +382,7 @@ public class zxwSDK extends _65SDKAdapter2 {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    _65SDK.getInstance().onPayResult(11, "zxw pay failed");
                                 }
 
                             }
@@ -393,6 +394,7 @@ public class zxwSDK extends _65SDKAdapter2 {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    _65SDK.getInstance().onPayResult(11, "zxw pay failed");
                 }
 
             }
