@@ -159,7 +159,7 @@ public class TaibaiyouTest {
         game.call(() -> taibaiyouSDK.getInstance().pay(game.activity, order(orderId)), "11 pay failed!");
         taibaiyouSDK.getInstance().pay(game.activity, order(orderId));
         GameSetup.await(() -> "创建订单失败,请重新下单".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, game.results.stream().filter(r -> r.startsWith("1" + "1 ")).count());
+        assertEquals(1, game.results.stream().filter(r -> r.startsWith("11 ")).count());
     }
 
     @Test
