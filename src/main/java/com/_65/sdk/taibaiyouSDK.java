@@ -8,12 +8,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com._65.sdk.IActivityCallback;
-import com._65.sdk.PayParams;
-import com._65.sdk.SDKParams;
-import com._65.sdk.UserExtraData;
-import com._65.sdk._65SDK;
-import com._65.sdk._65SDKAdapter2;
 import com._65.sdk.utils.AsynTaskDelegate;
 import com._65.sdk.utils.AsynTaskDelegateBase;
 import com._65.sdk.utils.OtherUtil;

@@ -2,9 +2,6 @@ package com._65.sdk;
 
 import android.app.Activity;
 
-import com._65.sdk.UserExtraData;
-import com._65.sdk._65SDK;
-import com._65.sdk._65UserAdapter;
 import com._65.sdk.utils.Arrays;
 
 /**
