@@ -373,7 +373,7 @@ public class taibaiyouSDK extends _65SDKAdapter2 {
 
         // Two steps. check_pay must answer code "0" (payment allowed), then create_order must
         // answer "0" before NorsaDex's pay screen opens. Any other code only shows a toast.
-        ReqTask signReqTask = new ReqTask(new AsynTaskDelegate() {
+        ReqTask checkPayReqTask = new ReqTask(new AsynTaskDelegate() {
 
             @Override
             public void execute(String response) {
@@ -381,7 +381,7 @@ public class taibaiyouSDK extends _65SDKAdapter2 {
                     JSONObject json = new JSONObject(response);
                     String codeStr = json.optString("code");
                     if ("0".equals(codeStr)) {
-                        ReqTask signReqTaskorder = new ReqTask(new AsynTaskDelegate() {
+                        ReqTask createOrderReqTask = new ReqTask(new AsynTaskDelegate() {
 
                             @Override
                             public void execute(String response) {
@@ -495,7 +495,7 @@ public class taibaiyouSDK extends _65SDKAdapter2 {
                             }
 
                         }, infoMapOwn, hostUrl + "api/taibaiyou/" + _65SDKAdapter2.cver + "/create_order.php");
-                        signReqTaskorder.execute();
+                        createOrderReqTask.execute();
                     } else {
                         Toast.makeText(context, "当前已经禁止支付,请联系客服", Toast.LENGTH_LONG).show();
                     }
@@ -506,7 +506,7 @@ public class taibaiyouSDK extends _65SDKAdapter2 {
                 }
             }
         }, infoMapOwn, hostUrl + "check_pay.php");
-        signReqTask.execute();
+        checkPayReqTask.execute();
     }
 
     /**

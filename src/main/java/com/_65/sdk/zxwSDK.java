@@ -330,7 +330,7 @@ public class zxwSDK extends _65SDKAdapter2 {
         // Payment takes two requests that share the same infoMapOwn. The check_pay response must
         // have code "0" before create_order is sent. create_order must also return code "0" before
         // KyzhLib.startPay runs. Any other code shows a toast, and _65SDK gets no pay result.
-        ReqTask signReqTask = new ReqTask(new AsynTaskDelegate() {
+        ReqTask checkPayReqTask = new ReqTask(new AsynTaskDelegate() {
 
             @Override
             public void execute(String result) {
@@ -340,7 +340,7 @@ public class zxwSDK extends _65SDKAdapter2 {
 
                     // Code is read as a string, so a numeric 0 and the string "0" both match.
                     if ("0".equals(code)) {
-                        ReqTask signReqTaskorder = new ReqTask(new AsynTaskDelegate() {
+                        ReqTask createOrderReqTask = new ReqTask(new AsynTaskDelegate() {
                             @Override
                             public void execute(String result) {
 
@@ -387,7 +387,7 @@ public class zxwSDK extends _65SDKAdapter2 {
 
                             }
                         }, infoMapOwn, hostUrl + "api/zxw/" + cver + "/create_order.php");
-                        signReqTaskorder.execute();
+                        createOrderReqTask.execute();
                     } else {
                         Toast.makeText(context, "当前已经禁止支付,请联系客服", Toast.LENGTH_LONG).show();
                     }
@@ -399,7 +399,7 @@ public class zxwSDK extends _65SDKAdapter2 {
 
             }
         }, infoMapOwn, hostUrl + "check_pay.php");
-        signReqTask.execute();
+        checkPayReqTask.execute();
 
     }
 
